@@ -1,0 +1,47 @@
+/*
+ * Exposes a script-callable module named "apiRequestConfig" with three methods. Two of them read
+ * and replace a JSON mapping string held by the kl0 instance that ms0.o0oo00oo returns, and the
+ * third reports that recovery is supported.
+ */
+package com.valdevia.ajx3.modules;
+
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.modules.AbstractModule;
+import com.autonavi.minimap.ajx3.modules.AjxMethod;
+import com.autonavi.minimap.ajx3.modules.AjxModule;
+
+import unnamed.kl0;
+import unnamed.ms0;
+
+@AjxModule("apiRequestConfig")
+public class ModuleApiRequestConfig extends AbstractModule {
+    public static final String MODULE_NAME = "apiRequestConfig";
+
+    public ModuleApiRequestConfig(IAjxContext context) {
+        super(context);
+    }
+
+    @AjxMethod(value = "getNativeApiMapping", invokeMode = "sync")
+    public String getNativeApiMapping() {
+        // The kl0 instance is looked up afresh on every call rather than cached in a field, and
+        // updateNativeApiMapping does the same lookup.
+        kl0 nativeApiManager = (kl0) ms0.o0oo00oo(kl0.class);
+        String nativeApiListJsonStr = nativeApiManager.z0();
+        return nativeApiListJsonStr;
+    }
+
+    @AjxMethod("updateNativeApiMapping")
+    public void updateNativeApiMapping(String jsonContent) {
+        kl0 nativeApiManager = (kl0) ms0.o0oo00oo(kl0.class);
+        // The JSON text is handed over unparsed, and nothing is returned to the script.
+        nativeApiManager.ooooooo00(jsonContent);
+    }
+    /**
+     * 查询本模块是否支持恢复
+     */
+    @AjxMethod(value = "isSupportRecovery", invokeMode = "sync")
+    public boolean isSupportRecovery() {
+        // The answer is constant and does not depend on any state.
+        return true;
+    }
+}
