@@ -1,0 +1,17 @@
+/*
+ * The app's action log: each user action is written as its key and a message to android.util.Log.
+ */
+package unnamed;
+
+import android.util.Log;
+
+public final class ax {
+    private static final String TAG = "action";
+
+    private ax() {
+    }
+
+    public static void o0o0o(String key, String message) {
+        Log.i(TAG, key + " " + message);
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * The app's service registry: o0oo00oo returns the one instance of the class asked for, made with
+ * its no-argument constructor on the first request.
+ */
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ms0 {
+    private static final Map<Class<?>, Object> sServices = new HashMap<>();
+
+    private ms0() {
+    }
+
+    public static synchronized Object o0oo00oo(Class<?> serviceClass) {
+        Object service = sServices.get(serviceClass);
+        if (service == null) {
+            try {
+                service = serviceClass.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot make " + serviceClass.getName(), e);
+            }
+            sServices.put(serviceClass, service);
+        }
+        return service;
+    }
+}
