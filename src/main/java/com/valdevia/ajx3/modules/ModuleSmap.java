@@ -55,6 +55,9 @@ public class ModuleSmap extends AbstractModule {
     @AjxMethod(value = "getMapCenter", invokeMode = "sync")
     public Object[] getMapCenter() {
         AMap aMap = qi.o0oo00o0ooo0().o0oo00oo();
+        if (aMap == null) {
+            return null;
+        }
         LatLng target = aMap.getCameraPosition().target;
         // The longitude comes first, so a camera target at latitude 39.9 and longitude 116.4 is
         // returned as [116.4, 39.9].

@@ -177,9 +177,11 @@ public class AjxModuleAudio extends AbstractModule {
             task.o0ooo(volume);
             // The id shown to the script in events comes from the task's o00o0o0o() and is set
             // before submission. The method's return value is whatever the service returns for the
-            // submitted task.
-            task.ooo0(new PlayCallback(String.valueOf(task.o00o0o0o())));
-            result = String.valueOf(mAudioService.ooooooo0o0ooo(task));
+            // submitted task, or "" when there is no service.
+            if (mAudioService != null) {
+                task.ooo0(new PlayCallback(String.valueOf(task.o00o0o0o())));
+                result = String.valueOf(mAudioService.ooooooo0o0ooo(task));
+            }
             dx.o00oo(TAG, "startPlay() param:" + playJson + ",taskId:" + result);
         } catch (JSONException e) {
             dx.o0o0o(TAG, "startPlay() error:" + Log.getStackTraceString(e));
@@ -400,7 +402,9 @@ public class AjxModuleAudio extends AbstractModule {
             recordTask.ooo0(new RecordCallback(String.valueOf(recordTask.o00o0o0o())));
             // Recording tasks go through o0oo00o0, whereas play and group tasks go through
             // ooooooo0o0ooo.
-            result = String.valueOf(mAudioService.o0oo00o0(recordTask));
+            if (mAudioService != null) {
+                result = String.valueOf(mAudioService.o0oo00o0(recordTask));
+            }
             dx.o00oo(TAG, "startRecord() param:" + recordJson + ",taskId:" + result);
             ax.o0o0o("ajx.audio.startRecord", "param:" + recordJson + ",taskId:" + result);
         } catch (JSONException e) {

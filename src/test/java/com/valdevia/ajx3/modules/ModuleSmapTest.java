@@ -7,6 +7,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.amap.api.maps.AMap;
@@ -57,6 +58,7 @@ public class ModuleSmapTest {
         assertEquals(15.0, mModule.getZoomLevel(0), 0);
         qi.o0oo00o0ooo0().setMap(null);
         assertEquals(13.0, mModule.getZoomLevel(0), 0);
+        assertNull(mModule.getMapCenter());
         assertEquals(-1, mModule.polygonCreate("{}"));
         assertEquals(-1, mModule.pointCreate("{}"));
         assertEquals(-1, mModule.pointItemCreate("{}"));

@@ -23,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,6 +69,16 @@ public class AjxModuleAudioTest {
         assertEvents("play {\"id\":\"" + id + "\",\"event\":\"onStart\"}");
         idle(PLAY_MS);
         assertEvents("play {\"id\":\"" + id + "\",\"event\":\"onFinish\",\"result\":1}");
+    }
+
+    @Test
+    public void playAndRecordGiveNothingWithoutAService() throws ReflectiveOperationException {
+        Field service = wv.class.getDeclaredField("sService");
+        service.setAccessible(true);
+        service.set(null, null);
+        AjxModuleAudio module = new AjxModuleAudio(RuntimeEnvironment::getApplication);
+        assertEquals("", module.startPlay("{\"playFilePath\":\"" + mFile + "\"}"));
+        assertEquals("", module.startRecord("{}"));
     }
 
     @Test
