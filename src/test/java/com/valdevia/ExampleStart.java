@@ -1,7 +1,7 @@
 /*
  * The example start: it does the script engine's part for the three modules. It starts the app's
- * side (the map that qi hands out, the audio service), builds each module with a context, and
- * runs the calls file that -Dcalls names, one call a line:
+ * side (the map that MapHolder hands out, the audio service), builds each module with a context,
+ * and runs the calls file that -Dcalls names, one call a line:
  *     <module> <method> <JSON array of arguments>
  *     wait <ms>
  * It prints what each call returns, the map after each ajx.smap call, what the script listener is
@@ -41,8 +41,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.qi;
-import unnamed.wv;
+import unnamed.MapHolder;
+import unnamed.AudioServiceHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExampleStart {
@@ -56,8 +56,8 @@ public class ExampleStart {
         ShadowLog.stream = System.out;
         Context context = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PLAY_MS, 0));
-        qi.o0oo00o0ooo0().setMap(new AMap());
-        wv.start(context);
+        MapHolder.getInstance().setMap(new AMap());
+        AudioServiceHolder.start(context);
 
         Map<String, AbstractModule> modules = new LinkedHashMap<>();
         for (Class<?> moduleClass : new Class<?>[]{ModuleApiRequestConfig.class, ModuleSmap.class,
@@ -92,7 +92,7 @@ public class ExampleStart {
                         ? Arrays.toString((Object[]) result) : String.valueOf(result)));
             }
             if (module instanceof ModuleSmap) {
-                System.out.println("  " + qi.o0oo00o0ooo0().o0oo00oo());
+                System.out.println("  " + MapHolder.getInstance().getMap());
             }
             shadowOf(Looper.getMainLooper()).idle();
         }

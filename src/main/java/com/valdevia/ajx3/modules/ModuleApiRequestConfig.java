@@ -1,7 +1,7 @@
 /*
  * Exposes a script-callable module named "apiRequestConfig" with three methods. Two of them read
- * and replace a JSON mapping string held by the kl0 instance that ms0.o0oo00oo returns, and the
- * third reports that recovery is supported.
+ * and replace a JSON mapping string held by the NativeApiManager instance that ServiceRegistry.get
+ * returns, and the third reports that recovery is supported.
  */
 package com.valdevia.ajx3.modules;
 
@@ -10,8 +10,8 @@ import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
 
-import unnamed.kl0;
-import unnamed.ms0;
+import unnamed.NativeApiManager;
+import unnamed.ServiceRegistry;
 
 @AjxModule("apiRequestConfig")
 public class ModuleApiRequestConfig extends AbstractModule {
@@ -23,18 +23,18 @@ public class ModuleApiRequestConfig extends AbstractModule {
 
     @AjxMethod(value = "getNativeApiMapping", invokeMode = "sync")
     public String getNativeApiMapping() {
-        // The kl0 instance is looked up afresh on every call rather than cached in a field, and
-        // updateNativeApiMapping does the same lookup.
-        kl0 nativeApiManager = (kl0) ms0.o0oo00oo(kl0.class);
-        String nativeApiListJsonStr = nativeApiManager.z0();
+        // The NativeApiManager instance is looked up afresh on every call rather than cached in a
+        // field, and updateNativeApiMapping does the same lookup.
+        NativeApiManager nativeApiManager = (NativeApiManager) ServiceRegistry.get(NativeApiManager.class);
+        String nativeApiListJsonStr = nativeApiManager.getMapping();
         return nativeApiListJsonStr;
     }
 
     @AjxMethod("updateNativeApiMapping")
     public void updateNativeApiMapping(String jsonContent) {
-        kl0 nativeApiManager = (kl0) ms0.o0oo00oo(kl0.class);
+        NativeApiManager nativeApiManager = (NativeApiManager) ServiceRegistry.get(NativeApiManager.class);
         // The JSON text is handed over unparsed, and nothing is returned to the script.
-        nativeApiManager.ooooooo00(jsonContent);
+        nativeApiManager.setMapping(jsonContent);
     }
     /**
      * 查询本模块是否支持恢复

@@ -1,10 +1,11 @@
 /*
  * Bridges map calls from the script module "ajx.smap" to an AMap and to two helpers owned by this
- * module: an rl that creates and looks up overlays by integer id, and a wl that serves the zoom
- * and location-preview calls. Every method that needs the map fetches it from
- * qi.o0oo00o0ooo0().o0oo00oo() on each call. When that result is null, the method returns early,
- * yields -1 from a create call, or yields the default zoom. The ints that the create methods
- * return are the handles that later show, hide, item, update and destroy calls pass back.
+ * module: a DrawMapOverlay that creates and looks up overlays by integer id, and a
+ * MapCapacityManager that serves the zoom and location-preview calls. Every method that needs the
+ * map fetches it from MapHolder.getInstance().getMap() on each call. When that result is null, the
+ * method returns early, yields -1 from a create call, or yields the default zoom. The ints that the
+ * create methods return are the handles that later show, hide, item, update and destroy calls pass
+ * back.
  */
 package com.valdevia.ajx3.modules;
 
@@ -15,10 +16,10 @@ import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
 
-import unnamed.qi;
-import unnamed.rl;
-import unnamed.ul;
-import unnamed.wl;
+import unnamed.MapHolder;
+import unnamed.DrawMapOverlay;
+import unnamed.OverlayPolygon;
+import unnamed.MapCapacityManager;
 
 @AjxModule("ajx.smap")
 public class ModuleSmap extends AbstractModule {
@@ -26,11 +27,11 @@ public class ModuleSmap extends AbstractModule {
     /**
      * 叠加覆盖物（几何图形）管理
      */
-    private final rl mDrawMapOverlay = new rl();
+    private final DrawMapOverlay mDrawMapOverlay = new DrawMapOverlay();
     /**
      * 地图容量管理
      */
-    private final wl mMapCapacityManager = new wl();
+    private final MapCapacityManager mMapCapacityManager = new MapCapacityManager();
 
     /**
      * This is the value that getZoomLevel reports when no map is available.
@@ -44,17 +45,17 @@ public class ModuleSmap extends AbstractModule {
 
     @AjxMethod(value = "clearAll")
     public void clearAll() {
-        mDrawMapOverlay.o0oo00o0ooo0();
+        mDrawMapOverlay.clearAll();
     }
 
     @AjxMethod(value = "clearAllPolygons", invokeMode = "sync")
     public void clearAllPolygons() {
-        mDrawMapOverlay.o0oo0o0oo00();
+        mDrawMapOverlay.clearAllPolygons();
     }
 
     @AjxMethod(value = "getMapCenter", invokeMode = "sync")
     public Object[] getMapCenter() {
-        AMap aMap = qi.o0oo00o0ooo0().o0oo00oo();
+        AMap aMap = MapHolder.getInstance().getMap();
         if (aMap == null) {
             return null;
         }
@@ -66,30 +67,30 @@ public class ModuleSmap extends AbstractModule {
 
     @AjxMethod(value = "getZoomLevel", invokeMode = "sync")
     public double getZoomLevel(final int id) {
-        AMap aMap = qi.o0oo00o0ooo0().o0oo00oo();
+        AMap aMap = MapHolder.getInstance().getMap();
         if (aMap == null) {
             // The int 13 is widened to 13.0 for the double return type.
             return DEFAULT_ZOOM_LEVEL;
         }
-        return mMapCapacityManager.o00o0o0o(aMap);
+        return mMapCapacityManager.getZoomLevel(aMap);
     }
 
     @AjxMethod(value = "mapPreviewLocations")
     public void mapPreviewLocations(final String items) {
 
-        AMap aMap = qi.o0oo00o0ooo0().o0oo00oo();
+        AMap aMap = MapHolder.getInstance().getMap();
         if (aMap == null) {
             return;
         }
 
-        mMapCapacityManager.o00o0o0o00(aMap, items);
+        mMapCapacityManager.previewLocations(aMap, items);
     }
 
     @AjxMethod(value = "overlayHide")
     public void overlayHide(final int id) {
-        // A null lookup result is ignored, so showing or hiding an id that rl does not return an
-        // overlay for does nothing.
-        ul aPolygon = mDrawMapOverlay.o00o0o0o(id);
+        // A null lookup result is ignored, so showing or hiding an id that DrawMapOverlay does not
+        // return an overlay for does nothing.
+        OverlayPolygon aPolygon = mDrawMapOverlay.getPolygon(id);
         if (aPolygon != null) {
             aPolygon.hide();
         }
@@ -97,7 +98,7 @@ public class ModuleSmap extends AbstractModule {
 
     @AjxMethod(value = "overlayShow")
     public void overlayShow(final int id) {
-        ul aPolygon = mDrawMapOverlay.o00o0o0o(id);
+        OverlayPolygon aPolygon = mDrawMapOverlay.getPolygon(id);
         if (aPolygon != null) {
             aPolygon.show();
         }
@@ -109,107 +110,108 @@ public class ModuleSmap extends AbstractModule {
         // Unlike point and polygon creation, this needs no map, only the module context plus the
         // raw colour strings, width and partition. The returned int is the handle for
         // paintDestroy.
-        return mDrawMapOverlay.o0oo00o0(getContext(), strokeColor, borderWidth, fillColor, partition);
+        return mDrawMapOverlay.createPaint(getContext(), strokeColor, borderWidth, fillColor, partition);
     }
 
     @AjxMethod(value = "paintDestroy")
     public void paintDestroy(final int id) {
-        mDrawMapOverlay.ooooo00o0o0(id);
+        mDrawMapOverlay.destroyPaint(id);
     }
 
     @AjxMethod(value = "pointAddItem")
     public void pointAddItem(final int id, final int itemId) {
-        // Both ids go straight to rl, which ties the item to the point. pointAddItems hands over
-        // the whole array in one call.
-        mDrawMapOverlay.o00o0(id, itemId);
+        // Both ids go straight to DrawMapOverlay, which ties the item to the point. pointAddItems
+        // hands over the whole array in one call.
+        mDrawMapOverlay.addPointItem(id, itemId);
     }
 
     @AjxMethod(value = "pointAddItems")
     public void pointAddItems(final int id, final int[] ids) {
-        mDrawMapOverlay.ooo0oo00oo(id, ids);
+        mDrawMapOverlay.addPointItems(id, ids);
     }
 
     @AjxMethod(value = "pointCreate", invokeMode = "sync")
     public int pointCreate(final String props) {
-        AMap aMap = qi.o0oo00o0ooo0().o0oo00oo();
+        AMap aMap = MapHolder.getInstance().getMap();
         if (aMap == null) {
             // A return of -1 tells the script that nothing was created because no map was
             // available. pointItemCreate and polygonCreate use the same convention.
             return -1;
         }
-        return mDrawMapOverlay.o0o0oo00(aMap, props);
+        return mDrawMapOverlay.createPoint(aMap, props);
     }
 
     @AjxMethod(value = "pointDestroy")
     public void pointDestroy(final int id) {
-        mDrawMapOverlay.oooo00o0o00ooo(id);
+        mDrawMapOverlay.destroyPoint(id);
     }
 
     @AjxMethod(value = "pointItemCreate", invokeMode = "sync")
     public int pointItemCreate(final String props) {
-        AMap aMap = qi.o0oo00o0ooo0().o0oo00oo();
+        AMap aMap = MapHolder.getInstance().getMap();
         if (aMap == null) {
             return -1;
         }
-        return mDrawMapOverlay.o00ooo0o0oo00ooo0o(aMap, props);
+        return mDrawMapOverlay.createPointItem(aMap, props);
     }
 
     @AjxMethod(value = "pointItemDestroy")
     public void pointItemDestroy(final int id) {
-        mDrawMapOverlay.oooo(id);
+        mDrawMapOverlay.destroyPointItem(id);
     }
 
     @AjxMethod(value = "pointItemUpdate")
     public void pointItemUpdate(final int pointId, final int itemId, final String props) {
-        // The point id, the item id and the props JSON string are passed through unchanged to rl.
-        mDrawMapOverlay.o00ooo0o(pointId, itemId, props);
+        // The point id, the item id and the props JSON string are passed through unchanged to
+        // DrawMapOverlay.
+        mDrawMapOverlay.updatePointItem(pointId, itemId, props);
     }
 
     @AjxMethod(value = "pointRemoveItem")
     public void pointRemoveItem(final int id, final int itemId) {
-        mDrawMapOverlay.o00o0o0oooooo(id, itemId);
+        mDrawMapOverlay.removePointItem(id, itemId);
     }
 
     @AjxMethod("pointRemoveItems")
     public void pointRemoveItems(final int id, final int[] ids) {
-        mDrawMapOverlay.o00o0ooo00o0(id, ids);
+        mDrawMapOverlay.removePointItems(id, ids);
     }
 
     @AjxMethod(value = "polygonCreate", invokeMode = "sync")
     public int polygonCreate(final String props) {
-        AMap aMap = qi.o0oo00o0ooo0().o0oo00oo();
+        AMap aMap = MapHolder.getInstance().getMap();
         if (aMap == null) {
             return -1;
         }
 
-        return mDrawMapOverlay.o00o0o0o0oo0(aMap, props);
+        return mDrawMapOverlay.createPolygon(aMap, props);
     }
 
     @AjxMethod(value = "polygonDestroy")
     public void polygonDestroy(final int id) {
-        AMap aMap = qi.o0oo00o0ooo0().o0oo00oo();
+        AMap aMap = MapHolder.getInstance().getMap();
         if (aMap == null) {
             return;
         }
         // Removal also needs the map, so when no map is available the polygon stays and its id
-        // remains valid in rl.
-        mDrawMapOverlay.oooo0oo00ooo0o(aMap, id);
+        // remains valid in DrawMapOverlay.
+        mDrawMapOverlay.destroyPolygon(aMap, id);
     }
 
     @AjxMethod(value = "previewPolygons", invokeMode = "sync")
     public void previewPolygons(final String strings) {
-        AMap aMap = qi.o0oo00o0ooo0().o0oo00oo();
+        AMap aMap = MapHolder.getInstance().getMap();
         if (aMap == null) {
             return;
         }
         // The call is synchronous but returns nothing, so the script only knows that the call
         // finished.
-        mDrawMapOverlay.o0ooooo(aMap, strings);
+        mDrawMapOverlay.previewPolygons(aMap, strings);
     }
 
     @AjxMethod(value = "setTrafficState")
     public void setTrafficState(final int state) {
-        AMap aMap = qi.o0oo00o0ooo0().o0oo00oo();
+        AMap aMap = MapHolder.getInstance().getMap();
         if (aMap == null) {
             return;
         }
@@ -219,12 +221,12 @@ public class ModuleSmap extends AbstractModule {
 
     @AjxMethod(value = "setZoomLevel")
     public void setZoomLevel(final int id, final int factor) {
-        AMap aMap = qi.o0oo00o0ooo0().o0oo00oo();
+        AMap aMap = MapHolder.getInstance().getMap();
         if (aMap == null) {
             return;
         }
-        // The factor is handed to wl together with the current map.
-        mMapCapacityManager.ooo0oo00oo(aMap, factor);
+        // The factor is handed to MapCapacityManager together with the current map.
+        mMapCapacityManager.setZoomLevel(aMap, factor);
     }
 
 }

@@ -1,12 +1,13 @@
 /*
- * Connects the script module "audio" to a cw audio service, which is fetched once from
- * wv.o0o0o0oo0o0() when the module is built. Each start method parses a JSON request and builds a
- * task: dw or fw for single playback, ew for a play group, iw for recording. It then attaches a
- * callback that carries the task's own id, submits the task, and returns the service's result as a
- * string, or "" when the input is rejected. Callbacks turn task events into JSON bodies with "id",
- * "event" and an optional "result", and deliver them to a single script listener. That listener is
- * only read or written while LOCK_CALLBACK is held. Stop and cancel methods take a task id as a
- * decimal string and pass it on as a Long.
+ * Connects the script module "audio" to an AudioService, which is fetched once from
+ * AudioServiceHolder.getService() when the module is built. Each start method parses a JSON request
+ * and builds a task: FilePlayTask or EmptyPlayTask for single playback, PlayGroupTask for a play
+ * group, RecordTask for recording. It then attaches a callback that carries the task's own id,
+ * submits the task, and returns the service's result as a string, or "" when the input is rejected.
+ * Callbacks turn task events into JSON bodies with "id", "event" and an optional "result", and
+ * deliver them to a single script listener. That listener is only read or written while
+ * LOCK_CALLBACK is held. Stop and cancel methods take a task id as a decimal string and pass it on
+ * as a Long.
  */
 package com.valdevia.audio.core;
 
@@ -24,19 +25,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ax;
-import unnamed.cw;
-import unnamed.dw;
-import unnamed.dx;
-import unnamed.ew;
-import unnamed.fw;
-import unnamed.gw;
-import unnamed.hw;
-import unnamed.iw;
-import unnamed.jw;
-import unnamed.kw;
-import unnamed.wv;
-import unnamed.zv;
+import unnamed.ActionLog;
+import unnamed.AudioService;
+import unnamed.FilePlayTask;
+import unnamed.Logger;
+import unnamed.PlayGroupTask;
+import unnamed.EmptyPlayTask;
+import unnamed.PlayTask;
+import unnamed.PlayListener;
+import unnamed.RecordTask;
+import unnamed.RecordListener;
+import unnamed.RecordResult;
+import unnamed.AudioServiceHolder;
+import unnamed.AudioError;
 
 @AjxModule("audio")
 public class AjxModuleAudio extends AbstractModule {
@@ -61,8 +62,8 @@ public class AjxModuleAudio extends AbstractModule {
     private static final String KEY_OWNER_ID = "ownerId";
 
     /**
-     * These are the playType values. startPlay builds an fw for any type other than 0, whereas
-     * startPlayGroup rejects every type except 0 and 1.
+     * These are the playType values. startPlay builds an EmptyPlayTask for any type other than 0,
+     * whereas startPlayGroup rejects every type except 0 and 1.
      */
     private static final int PLAY_TYPE_FILE = 0;
     private static final int PLAY_TYPE_TEXT = 1;
@@ -73,7 +74,7 @@ public class AjxModuleAudio extends AbstractModule {
     private static final int INVALID_VALUE = -1;
 
     // audio 模块
-    private cw mAudioService;
+    private AudioService mAudioService;
     /**
      * One listener is shared by every PlayCallback and RecordCallback. Each callback reads it when
      * an event fires, so replacing it also redirects events from tasks that are already running.
@@ -93,11 +94,11 @@ public class AjxModuleAudio extends AbstractModule {
     private void init() {
         // The service is assigned only here. When it is null, the methods that check it log the
         // problem and return.
-        mAudioService = wv.o0o0o0oo0o0();
+        mAudioService = AudioServiceHolder.getService();
         if (mAudioService != null) {
-            dx.o00oo(TAG, "init()");
+            Logger.d(TAG, "init()");
         } else {
-            dx.o0o0o(TAG, "init() service is null.");
+            Logger.e(TAG, "init() service is null.");
         }
     }
 
@@ -110,12 +111,12 @@ public class AjxModuleAudio extends AbstractModule {
         // runs first, so null and "" are rejected before the digit test. A digit string beyond the
         // Long range, such as 20 nines, still makes Long.valueOf throw NumberFormatException.
         if (TextUtils.isEmpty(taskId) || !TextUtils.isDigitsOnly(taskId) || mAudioService == null) {
-            dx.o0o0o(TAG, "cancelRecord() param taskId error:" + taskId + ",service:" + mAudioService);
+            Logger.e(TAG, "cancelRecord() param taskId error:" + taskId + ",service:" + mAudioService);
             return;
         }
-        mAudioService.ooooo00o0o0((Long.valueOf(taskId)));
-        dx.o00oo(TAG, "cancelRecord() taskId:" + taskId);
-        ax.o0o0o("ajx.audio.cancelRecord", "taskId:" + taskId);
+        mAudioService.cancelRecord((Long.valueOf(taskId)));
+        Logger.d(TAG, "cancelRecord() taskId:" + taskId);
+        ActionLog.write("ajx.audio.cancelRecord", "taskId:" + taskId);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class AjxModuleAudio extends AbstractModule {
         super.onModuleDestroy();
         // Beyond the superclass call this only logs. Running tasks and the stored listener are not
         // touched here.
-        dx.o00oo(TAG, "onModuleDestroy()");
+        Logger.d(TAG, "onModuleDestroy()");
     }
 
     /**
@@ -135,7 +136,7 @@ public class AjxModuleAudio extends AbstractModule {
             // Passing null clears the listener, and later events are then built and logged but not
             // delivered.
             mJsCallback = callback;
-            dx.o00oo(TAG, "setAudioEventListener():" + callback);
+            Logger.d(TAG, "setAudioEventListener():" + callback);
         }
     }
 
@@ -145,7 +146,7 @@ public class AjxModuleAudio extends AbstractModule {
     @AjxMethod(value = "startPlay", invokeMode = "sync")
     public String startPlay(String playJson) {
         if (TextUtils.isEmpty(playJson)) {
-            dx.o0o0o(TAG, "startPlay() param error:" + playJson);
+            Logger.e(TAG, "startPlay() param error:" + playJson);
             return "";
         }
 
@@ -162,29 +163,29 @@ public class AjxModuleAudio extends AbstractModule {
             // The file check runs before the type branch, so even a text-type request needs an
             // existing playFilePath.
             if (TextUtils.isEmpty(filePath) || !FileUtil.isFileExists(filePath)) {
-                dx.o0o0o(TAG, "startPlay() play file not exist error:" + playJson);
+                Logger.e(TAG, "startPlay() play file not exist error:" + playJson);
                 return result;
             }
 
-            gw task;
+            PlayTask task;
             if (type == PLAY_TYPE_FILE) {
                 // The owner is narrowed to short, so values above 32767 wrap. For example, 40000
                 // becomes -25536.
-                task = new dw((short) ownerId, filePath);
+                task = new FilePlayTask((short) ownerId, filePath);
             } else {
-                task = new fw();
+                task = new EmptyPlayTask();
             }
-            task.o0ooo(volume);
-            // The id shown to the script in events comes from the task's o00o0o0o() and is set
+            task.setVolume(volume);
+            // The id shown to the script in events comes from the task's getId() and is set
             // before submission. The method's return value is whatever the service returns for the
             // submitted task, or "" when there is no service.
             if (mAudioService != null) {
-                task.ooo0(new PlayCallback(String.valueOf(task.o00o0o0o())));
-                result = String.valueOf(mAudioService.ooooooo0o0ooo(task));
+                task.setCallback(new PlayCallback(String.valueOf(task.getId())));
+                result = String.valueOf(mAudioService.play(task));
             }
-            dx.o00oo(TAG, "startPlay() param:" + playJson + ",taskId:" + result);
+            Logger.d(TAG, "startPlay() param:" + playJson + ",taskId:" + result);
         } catch (JSONException e) {
-            dx.o0o0o(TAG, "startPlay() error:" + Log.getStackTraceString(e));
+            Logger.e(TAG, "startPlay() error:" + Log.getStackTraceString(e));
         }
         return result;
     }
@@ -192,7 +193,7 @@ public class AjxModuleAudio extends AbstractModule {
     /**
      * 播放处理回调类
      */
-    public class PlayCallback implements hw {
+    public class PlayCallback implements PlayListener {
         /**
          * This id is copied into every event body so the script can match each event to the task
          * that raised it.
@@ -219,14 +220,14 @@ public class AjxModuleAudio extends AbstractModule {
                         mJsCallback.callback(CALL_BACK_ACTION_PLAY, body);
                     }
                 }
-                dx.o00oo(TAG, "play onStart():" + body);
+                Logger.d(TAG, "play onStart():" + body);
             } catch (JSONException e) {
-                dx.o0o0o(TAG, "play onStart() error:" + Log.getStackTraceString(e));
+                Logger.e(TAG, "play onStart() error:" + Log.getStackTraceString(e));
             }
         }
 
         @Override
-        public void o00oo(int finishType) {
+        public void onFinish(int finishType) {
             JSONObject json = new JSONObject();
             String body = null;
             try {
@@ -239,17 +240,17 @@ public class AjxModuleAudio extends AbstractModule {
                         mJsCallback.callback(CALL_BACK_ACTION_PLAY, body);
                     }
                 }
-                dx.o00oo(TAG, "play onFinish():" + body);
+                Logger.d(TAG, "play onFinish():" + body);
             } catch (JSONException e) {
-                dx.o0o0o(TAG, "play onFinish() error:" + Log.getStackTraceString(e));
+                Logger.e(TAG, "play onFinish() error:" + Log.getStackTraceString(e));
             }
         }
 
         @Override
-        public void o0o0o(zv error) {
+        public void onError(AudioError error) {
             // A null error is only logged, and the script receives no event for it.
             if (error == null) {
-                dx.o0o0o(TAG, "play onError() error error is null.");
+                Logger.e(TAG, "play onError() error error is null.");
                 return;
             }
             try {
@@ -258,7 +259,7 @@ public class AjxModuleAudio extends AbstractModule {
                 json.put(CALL_BACK_EVENT_ID, taskId);
                 json.put(CALL_BACK_EVENT, CALL_BACK_EVENT_ERROR);
                 JSONObject errorJson = new JSONObject();
-                errorJson.put("code", error.o0o0o());
+                errorJson.put("code", error.getCode());
                 errorJson.put("msg", error.getMessage());
                 // The error is nested, so the body looks like
                 // {"id":"7","event":"onError","result":{"code":...,"msg":...}}.
@@ -269,9 +270,9 @@ public class AjxModuleAudio extends AbstractModule {
                         mJsCallback.callback(CALL_BACK_ACTION_PLAY, body);
                     }
                 }
-                dx.o00oo(TAG, "play onError():" + body);
+                Logger.d(TAG, "play onError():" + body);
             } catch (JSONException e) {
-                dx.o0o0o(TAG, "play onError() error:" + Log.getStackTraceString(e));
+                Logger.e(TAG, "play onError() error:" + Log.getStackTraceString(e));
             }
         }
     }
@@ -289,7 +290,7 @@ public class AjxModuleAudio extends AbstractModule {
     @AjxMethod(value = "startPlayGroup", invokeMode = "sync")
     public String startPlayGroup(String playList) {
         if (TextUtils.isEmpty(playList)) {
-            dx.o0o0o(TAG, "startPlayGroup() param error:" + playList);
+            Logger.e(TAG, "startPlayGroup() param error:" + playList);
             return "";
         }
         String result = "";
@@ -304,18 +305,18 @@ public class AjxModuleAudio extends AbstractModule {
             // For example, {"ownerId":3} with no playType yields a type of -1, so "" is returned
             // and no task is built.
             if (INVALID_VALUE == ownerId || INVALID_VALUE == type) {
-                dx.o0o0o(TAG, "startPlayGroup() ownerId,playType error:" + playList);
+                Logger.e(TAG, "startPlayGroup() ownerId,playType error:" + playList);
                 return result;
             }
 
-            ew playGroupTask = new ew((short) ownerId);
+            PlayGroupTask playGroupTask = new PlayGroupTask((short) ownerId);
             if (type == PLAY_TYPE_TEXT) {
                 // With org.json, optString returns a nested array value as its JSON text. Both
                 // "textArray":["a","b"] and a string holding that array text therefore parse
                 // below.
                 String textArray = json.optString("textArray", "");
                 if (TextUtils.isEmpty(textArray)) {
-                    dx.o0o0o(TAG, "startPlayGroup() textArray is empty " + playList);
+                    Logger.e(TAG, "startPlayGroup() textArray is empty " + playList);
                     return result;
                 }
 
@@ -324,37 +325,37 @@ public class AjxModuleAudio extends AbstractModule {
                 // text form. The text "[]" passes the emptiness check and produces a group with no
                 // entries.
                 for (int i = 0, j = textJson.length(); i < j; i++) {
-                    playGroupTask.ooooooo0o0ooo(textJson.optString(i));
+                    playGroupTask.addText(textJson.optString(i));
                 }
 
             } else if (type == PLAY_TYPE_FILE) {
                 String fileArray = json.optString("playFilePathArray", "");
                 if (TextUtils.isEmpty(fileArray)) {
-                    dx.o0o0o(TAG, "startPlayGroup() playFilePathArray is empty " + playList);
+                    Logger.e(TAG, "startPlayGroup() playFilePathArray is empty " + playList);
                     return result;
                 }
 
                 JSONArray fileJson = new JSONArray(fileArray);
                 for (int i = 0, j = fileJson.length(); i < j; i++) {
-                    playGroupTask.oooo0oo0o0o(fileJson.optString(i));
+                    playGroupTask.addFile(fileJson.optString(i));
                 }
             } else {
-                dx.o0o0o(TAG, "startPlayGroup() playType is error param:" + playList);
+                Logger.e(TAG, "startPlayGroup() playType is error param:" + playList);
                 return result;
             }
             // When the service is null, the built group is dropped and "" is returned. Only the
             // final log line records the call.
             if (mAudioService != null) {
-                playGroupTask.ooo0(new PlayCallback(String.valueOf(playGroupTask.o00o0o0o())));
-                result = String.valueOf(mAudioService.ooooooo0o0ooo(playGroupTask));
+                playGroupTask.setCallback(new PlayCallback(String.valueOf(playGroupTask.getId())));
+                result = String.valueOf(mAudioService.play(playGroupTask));
             }
         } catch (JSONException e) {
-            dx.o0o0o(TAG, "startPlayGroup() parse json error:" + Log.getStackTraceString(e));
+            Logger.e(TAG, "startPlayGroup() parse json error:" + Log.getStackTraceString(e));
             // A parse failure returns "" before the final log line is written.
             return result;
         }
 
-        dx.o00oo(TAG, "startPlayGroup() param:" + playList + ",taskId:" + result);
+        Logger.d(TAG, "startPlayGroup() param:" + playList + ",taskId:" + result);
         return result;
     }
 
@@ -371,7 +372,7 @@ public class AjxModuleAudio extends AbstractModule {
     @AjxMethod(value = "startRecord", invokeMode = "sync")
     public String startRecord(String recordJson) {
         if (TextUtils.isEmpty(recordJson)) {
-            dx.o0o0o(TAG, "startRecord() param is null.");
+            Logger.e(TAG, "startRecord() param is null.");
             return "";
         }
         String result = "";
@@ -384,31 +385,31 @@ public class AjxModuleAudio extends AbstractModule {
             String filePath = json.optString("recordFilePath");
             long maxDuration = json.optLong("maxDuration");
 
-            iw recordTask = new iw((short) ownerId);
-            // Only positive values are applied, so a 0 from a missing key leaves the iw setting as
-            // it was. The path and duration below follow the same rule.
+            RecordTask recordTask = new RecordTask((short) ownerId);
+            // Only positive values are applied, so a 0 from a missing key leaves the RecordTask
+            // setting as it was. The path and duration below follow the same rule.
             if (encodeType > 0) {
-                recordTask.oooo0oo0o0o(encodeType);
+                recordTask.setEncodeType(encodeType);
             }
             if (fileType > 0) {
-                recordTask.ooo0o0o(fileType);
+                recordTask.setFileType(fileType);
             }
             if (!TextUtils.isEmpty(filePath)) {
-                recordTask.o00o00o0(filePath);
+                recordTask.setFilePath(filePath);
             }
             if (maxDuration > 0) {
-                recordTask.ooooooo0o0ooo(maxDuration);
+                recordTask.setMaxDuration(maxDuration);
             }
-            recordTask.ooo0(new RecordCallback(String.valueOf(recordTask.o00o0o0o())));
-            // Recording tasks go through o0oo00o0, whereas play and group tasks go through
-            // ooooooo0o0ooo.
+            recordTask.setCallback(new RecordCallback(String.valueOf(recordTask.getId())));
+            // Recording tasks go through startRecord, whereas play and group tasks go through
+            // play.
             if (mAudioService != null) {
-                result = String.valueOf(mAudioService.o0oo00o0(recordTask));
+                result = String.valueOf(mAudioService.startRecord(recordTask));
             }
-            dx.o00oo(TAG, "startRecord() param:" + recordJson + ",taskId:" + result);
-            ax.o0o0o("ajx.audio.startRecord", "param:" + recordJson + ",taskId:" + result);
+            Logger.d(TAG, "startRecord() param:" + recordJson + ",taskId:" + result);
+            ActionLog.write("ajx.audio.startRecord", "param:" + recordJson + ",taskId:" + result);
         } catch (JSONException e) {
-            dx.o0o0o(TAG, "startRecord() json error:" + Log.getStackTraceString(e));
+            Logger.e(TAG, "startRecord() json error:" + Log.getStackTraceString(e));
         }
         return result;
     }
@@ -416,7 +417,7 @@ public class AjxModuleAudio extends AbstractModule {
     /**
      * 录音结果回调类
      */
-    public class RecordCallback implements jw {
+    public class RecordCallback implements RecordListener {
         /**
          * This id is echoed as "id" in every record event body.
          */
@@ -439,16 +440,16 @@ public class AjxModuleAudio extends AbstractModule {
                         mJsCallback.callback(CALL_BACK_ACTION_RECORD, body);
                     }
                 }
-                dx.o00oo(TAG, "record onStart():" + body);
+                Logger.d(TAG, "record onStart():" + body);
             } catch (JSONException e) {
-                dx.o0o0o(TAG, "record onPlayEvent() error:" + Log.getStackTraceString(e));
+                Logger.e(TAG, "record onPlayEvent() error:" + Log.getStackTraceString(e));
             }
         }
 
         @Override
-        public void o0oo00o0ooo0(kw recordResult) {
+        public void onFinish(RecordResult recordResult) {
             if (recordResult == null) {
-                dx.o0o0o(TAG, "record onFinish() error recordResult is null.");
+                Logger.e(TAG, "record onFinish() error recordResult is null.");
                 return;
             }
             try {
@@ -458,9 +459,10 @@ public class AjxModuleAudio extends AbstractModule {
                 JSONObject result = new JSONObject();
                 result.put("localPath", recordResult.getFilePath());
                 result.put("duration", recordResult.getDuration());
-                result.put("stopReason", recordResult.o0o0o());
+                result.put("stopReason", recordResult.getStopReason());
                 // The finish result carries localPath, duration and stopReason as returned by the
-                // kw result object, for example {"localPath":...,"duration":...,"stopReason":...}.
+                // RecordResult result object, for example
+                // {"localPath":...,"duration":...,"stopReason":...}.
                 json.put(CALL_BACK_EVENT_RESULT, result);
                 String body = json.toString();
                 synchronized (LOCK_CALLBACK) {
@@ -468,18 +470,18 @@ public class AjxModuleAudio extends AbstractModule {
                         mJsCallback.callback(CALL_BACK_ACTION_RECORD, body);
                     }
                 }
-                dx.o00oo(TAG, "record onFinish():" + body);
+                Logger.d(TAG, "record onFinish():" + body);
             } catch (JSONException e) {
-                dx.o0o0o(TAG, "record onFinish() error:" + Log.getStackTraceString(e));
+                Logger.e(TAG, "record onFinish() error:" + Log.getStackTraceString(e));
             }
         }
 
         @Override
-        public void o0o0o(zv error) {
+        public void onError(AudioError error) {
 
             // A null error is only logged, and no record event is sent.
             if (error == null) {
-                dx.o0o0o(TAG, "record onError() error error is null.");
+                Logger.e(TAG, "record onError() error error is null.");
                 return;
             }
             try {
@@ -488,7 +490,7 @@ public class AjxModuleAudio extends AbstractModule {
                 json.put(CALL_BACK_EVENT_ID, taskId);
                 json.put(CALL_BACK_EVENT, CALL_BACK_EVENT_ERROR);
                 JSONObject errorJson = new JSONObject();
-                errorJson.put("code", error.o0o0o());
+                errorJson.put("code", error.getCode());
                 errorJson.put("msg", error.getMessage());
                 json.put(CALL_BACK_EVENT_RESULT, errorJson);
                 String body = json.toString();
@@ -497,9 +499,9 @@ public class AjxModuleAudio extends AbstractModule {
                         mJsCallback.callback(CALL_BACK_ACTION_RECORD, body);
                     }
                 }
-                dx.o00oo(TAG, "record onFinish():" + body);
+                Logger.d(TAG, "record onFinish():" + body);
             } catch (JSONException e) {
-                dx.o0o0o(TAG, "record onError() error:" + Log.getStackTraceString(e));
+                Logger.e(TAG, "record onError() error:" + Log.getStackTraceString(e));
             }
         }
 
@@ -519,9 +521,9 @@ public class AjxModuleAudio extends AbstractModule {
                         mJsCallback.callback(CALL_BACK_ACTION_RECORD, body);
                     }
                 }
-                dx.o00oo(TAG, "record onCancel():" + body);
+                Logger.d(TAG, "record onCancel():" + body);
             } catch (JSONException e) {
-                dx.o0o0o(TAG, "record onPlayEvent() error:" + Log.getStackTraceString(e));
+                Logger.e(TAG, "record onPlayEvent() error:" + Log.getStackTraceString(e));
             }
         }
     }
@@ -533,8 +535,8 @@ public class AjxModuleAudio extends AbstractModule {
     public void stopAllPlay() {
         if (mAudioService != null) {
             // No id is needed. When the service is null the call does nothing and logs nothing.
-            mAudioService.ooo0();
-            dx.o00oo(TAG, "mAudioService()");
+            mAudioService.stopAllPlay();
+            Logger.d(TAG, "mAudioService()");
         }
     }
 
@@ -548,12 +550,12 @@ public class AjxModuleAudio extends AbstractModule {
         // The same digits-only rule as cancelRecord applies here. The service check comes
         // afterwards, so a valid id with no service is ignored without logging.
         if (TextUtils.isEmpty(taskId) || !TextUtils.isDigitsOnly(taskId)) {
-            dx.o0o0o(TAG, "stopPlayWithTaskId() param error:" + taskId);
+            Logger.e(TAG, "stopPlayWithTaskId() param error:" + taskId);
             return;
         }
         if (mAudioService != null) {
-            mAudioService.o0oo00o0ooo0(Long.valueOf(taskId));
-            dx.o00oo(TAG, "stopPlayWithTaskId() param:" + taskId);
+            mAudioService.stopPlay(Long.valueOf(taskId));
+            Logger.d(TAG, "stopPlayWithTaskId() param:" + taskId);
         }
     }
 
@@ -572,13 +574,13 @@ public class AjxModuleAudio extends AbstractModule {
             // "40000", and the broad catch turns every one of these cases into a logged return.
             id = Short.valueOf(ownerId);
         } catch (Exception e) {
-            dx.o0o0o(TAG, "stopPlayWithTaskId() param error:" + ownerId);
+            Logger.e(TAG, "stopPlayWithTaskId() param error:" + ownerId);
             return;
         }
 
         if (mAudioService != null) {
-            mAudioService.ooooo00(id);
-            dx.o00oo(TAG, "stopPlayWithTaskId() param:" + ownerId);
+            mAudioService.stopPlayByOwner(id);
+            Logger.d(TAG, "stopPlayWithTaskId() param:" + ownerId);
         }
     }
 
@@ -590,14 +592,14 @@ public class AjxModuleAudio extends AbstractModule {
     @AjxMethod(value = "stopRecord", invokeMode = "sync")
     public void stopRecord(String taskId) {
         if (TextUtils.isEmpty(taskId) || !TextUtils.isDigitsOnly(taskId) || mAudioService == null) {
-            dx.o0o0o(TAG, "stopRecord() param taskId error:" + taskId + ",service:" + mAudioService);
+            Logger.e(TAG, "stopRecord() param taskId error:" + taskId + ",service:" + mAudioService);
             return;
         }
-        // Stopping goes to o0o0oo00, while cancelRecord goes to ooooo00o0o0. The two requests
+        // Stopping goes to the service's stopRecord, and cancelRecord to its cancelRecord. The two requests
         // therefore reach different service methods, and the record callback's onCancel event
         // exists separately from its finish event.
-        mAudioService.o0o0oo00(Long.valueOf(taskId));
-        dx.o00oo(TAG, "stopRecord() taskId:" + taskId);
-        ax.o0o0o("ajx.audio.stopRecord", "taskId:" + taskId);
+        mAudioService.stopRecord(Long.valueOf(taskId));
+        Logger.d(TAG, "stopRecord() taskId:" + taskId);
+        ActionLog.write("ajx.audio.stopRecord", "taskId:" + taskId);
     }
 }

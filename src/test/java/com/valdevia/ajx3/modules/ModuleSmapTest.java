@@ -1,5 +1,6 @@
 /*
- * Tests of the "ajx.smap" module on the map that qi hands out, seen through the map stand-in.
+ * Tests of the "ajx.smap" module on the map that MapHolder hands out, seen through the map
+ * stand-in.
  */
 package com.valdevia.ajx3.modules;
 
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.qi;
+import unnamed.MapHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleSmapTest {
@@ -29,7 +30,7 @@ public class ModuleSmapTest {
 
     @Before
     public void setUp() {
-        qi.o0oo00o0ooo0().setMap(mMap);
+        MapHolder.getInstance().setMap(mMap);
         mModule = new ModuleSmap(RuntimeEnvironment::getApplication);
     }
 
@@ -56,7 +57,7 @@ public class ModuleSmapTest {
     public void setsAndReadsZoomAndHas13WithoutMap() {
         mModule.setZoomLevel(0, 15);
         assertEquals(15.0, mModule.getZoomLevel(0), 0);
-        qi.o0oo00o0ooo0().setMap(null);
+        MapHolder.getInstance().setMap(null);
         assertEquals(13.0, mModule.getZoomLevel(0), 0);
         assertNull(mModule.getMapCenter());
         assertEquals(-1, mModule.polygonCreate("{}"));

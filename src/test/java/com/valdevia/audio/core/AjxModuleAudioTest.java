@@ -1,6 +1,7 @@
 /*
- * Tests of the "audio" module through the audio service that wv hands out. Robolectric plays the
- * device: every file plays for PLAY_MS, and the main looper's clock is advanced by hand.
+ * Tests of the "audio" module through the audio service that AudioServiceHolder hands out.
+ * Robolectric plays the device: every file plays for PLAY_MS, and the main looper's clock is
+ * advanced by hand.
  */
 package com.valdevia.audio.core;
 
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.wv;
+import unnamed.AudioServiceHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AjxModuleAudioTest {
@@ -42,7 +43,7 @@ public class AjxModuleAudioTest {
     @Before
     public void setUp() throws IOException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PLAY_MS, 0));
-        wv.start(RuntimeEnvironment.getApplication());
+        AudioServiceHolder.start(RuntimeEnvironment.getApplication());
         mModule = new AjxModuleAudio(RuntimeEnvironment::getApplication);
         mModule.setAudioEventListener(args -> mEvents.add(args[0] + " " + args[1]));
         File file = File.createTempFile("sound", ".wav");
@@ -73,7 +74,7 @@ public class AjxModuleAudioTest {
 
     @Test
     public void playAndRecordGiveNothingWithoutAService() throws ReflectiveOperationException {
-        Field service = wv.class.getDeclaredField("sService");
+        Field service = AudioServiceHolder.class.getDeclaredField("sService");
         service.setAccessible(true);
         service.set(null, null);
         AjxModuleAudio module = new AjxModuleAudio(RuntimeEnvironment::getApplication);

@@ -5,10 +5,10 @@ package unnamed;
 
 import com.amap.api.maps.model.Polygon;
 
-public class ul {
+public class OverlayPolygon {
     final Polygon mPolygon;
 
-    ul(Polygon polygon) {
+    OverlayPolygon(Polygon polygon) {
         mPolygon = polygon;
     }
 

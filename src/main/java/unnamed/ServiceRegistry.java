@@ -1,5 +1,5 @@
 /*
- * The app's service registry: o0oo00oo returns the one instance of the class asked for, made with
+ * The app's service registry: get returns the one instance of the class asked for, made with
  * its no-argument constructor on the first request.
  */
 package unnamed;
@@ -7,13 +7,13 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ms0 {
+public final class ServiceRegistry {
     private static final Map<Class<?>, Object> sServices = new HashMap<>();
 
-    private ms0() {
+    private ServiceRegistry() {
     }
 
-    public static synchronized Object o0oo00oo(Class<?> serviceClass) {
+    public static synchronized Object get(Class<?> serviceClass) {
         Object service = sServices.get(serviceClass);
         if (service == null) {
             try {

@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-public class cw {
-    private static final String TAG = "cw";
+public class AudioService {
+    private static final String TAG = "AudioService";
 
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -31,12 +31,12 @@ public class cw {
     /**
      * Play tasks in order; the first one is playing.
      */
-    private final List<gw> mPlayQueue = new ArrayList<>();
-    private final Map<Long, iw> mRecordings = new HashMap<>();
+    private final List<PlayTask> mPlayQueue = new ArrayList<>();
+    private final Map<Long, RecordTask> mRecordings = new HashMap<>();
 
-    cw(Context context) {
+    AudioService(Context context) {
         mContext = context;
-        mTts = new TextToSpeech(context, status -> dx.o00oo(TAG, "text to speech ready:" + status));
+        mTts = new TextToSpeech(context, status -> Logger.d(TAG, "text to speech ready:" + status));
         mTts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public void onStart(String utteranceId) {
@@ -54,7 +54,7 @@ public class cw {
         });
     }
 
-    public long ooooooo0o0ooo(gw task) {
+    public long play(PlayTask task) {
         mPlayQueue.add(task);
         if (mPlayQueue.size() == 1) {
             begin(task);
@@ -62,30 +62,30 @@ public class cw {
         return task.mId;
     }
 
-    public void o0oo00o0ooo0(Long taskId) {
+    public void stopPlay(Long taskId) {
         stop(task -> task.mId == taskId);
     }
 
-    public void ooooo00(Short ownerId) {
+    public void stopPlayByOwner(Short ownerId) {
         stop(task -> task.mOwner == ownerId);
     }
 
-    public void ooo0() {
+    public void stopAllPlay() {
         stop(task -> true);
     }
 
-    private void begin(gw task) {
+    private void begin(PlayTask task) {
         task.mCallback.onStart();
         playNext(task);
     }
 
-    private void playNext(gw task) {
+    private void playNext(PlayTask task) {
         release(task);
         if (task.mNext == task.mEntries.size()) {
-            end(task, hw.FINISH_COMPLETED, null);
+            end(task, PlayListener.FINISH_COMPLETED, null);
             return;
         }
-        gw.Entry entry = task.mEntries.get(task.mNext++);
+        PlayTask.Entry entry = task.mEntries.get(task.mNext++);
         if (entry.text()) {
             if (mTts.speak(entry.value(), TextToSpeech.QUEUE_FLUSH, null, String.valueOf(task.mId))
                     != TextToSpeech.SUCCESS) {
@@ -124,10 +124,10 @@ public class cw {
     /**
      * Stops from the last task to the first, so that no task that is to stop is started first.
      */
-    private void stop(Predicate<gw> which) {
+    private void stop(Predicate<PlayTask> which) {
         for (int i = mPlayQueue.size() - 1; i >= 0; i--) {
             if (which.test(mPlayQueue.get(i))) {
-                end(mPlayQueue.get(i), hw.FINISH_STOPPED, null);
+                end(mPlayQueue.get(i), PlayListener.FINISH_STOPPED, null);
             }
         }
     }
@@ -136,7 +136,7 @@ public class cw {
      * Takes the task off the queue and tells its callback how it ended: with the finish type, or
      * with the error when there is one. The next task starts when the playing one ends.
      */
-    private void end(gw task, int finishType, String error) {
+    private void end(PlayTask task, int finishType, String error) {
         boolean playing = mPlayQueue.indexOf(task) == 0;
         mPlayQueue.remove(task);
         if (playing) {
@@ -144,23 +144,23 @@ public class cw {
             mTts.stop();
         }
         if (error == null) {
-            task.mCallback.o00oo(finishType);
+            task.mCallback.onFinish(finishType);
         } else {
-            task.mCallback.o0o0o(new zv(zv.CODE_PLAY_FAILED, error));
+            task.mCallback.onError(new AudioError(AudioError.CODE_PLAY_FAILED, error));
         }
         if (playing && !mPlayQueue.isEmpty()) {
             begin(mPlayQueue.get(0));
         }
     }
 
-    private static void release(gw task) {
+    private static void release(PlayTask task) {
         if (task.mPlayer != null) {
             task.mPlayer.release();
             task.mPlayer = null;
         }
     }
 
-    public long o0oo00o0(iw task) {
+    public long startRecord(RecordTask task) {
         if (task.mPath == null) {
             task.mPath = new File(mContext.getCacheDir(), "record_" + task.mId).getPath();
         }
@@ -174,26 +174,28 @@ public class cw {
             recorder.start();
         } catch (IOException | RuntimeException e) {
             recorder.release();
-            task.mCallback.o0o0o(new zv(zv.CODE_RECORD_FAILED, "cannot record " + task.mPath + ": " + e));
+            task.mCallback.onError(new AudioError(AudioError.CODE_RECORD_FAILED,
+                    "cannot record " + task.mPath + ": " + e));
             return task.mId;
         }
         task.mRecorder = recorder;
         task.mStartTime = SystemClock.elapsedRealtime();
         mRecordings.put(task.mId, task);
         task.mCallback.onStart();
-        mHandler.postDelayed(() -> finishRecord(task.mId, kw.STOP_BY_MAX_DURATION), task, task.mMaxDuration);
+        mHandler.postDelayed(() -> finishRecord(task.mId, RecordResult.STOP_BY_MAX_DURATION), task,
+                task.mMaxDuration);
         return task.mId;
     }
 
-    public void o0o0oo00(Long taskId) {
-        finishRecord(taskId, kw.STOP_BY_CALL);
+    public void stopRecord(Long taskId) {
+        finishRecord(taskId, RecordResult.STOP_BY_CALL);
     }
 
     /**
      * Cancels a recording: its partial file is deleted.
      */
-    public void ooooo00o0o0(Long taskId) {
-        iw task = stopRecorder(taskId);
+    public void cancelRecord(Long taskId) {
+        RecordTask task = stopRecorder(taskId);
         if (task != null) {
             new File(task.mPath).delete();
             task.mCallback.onCancel();
@@ -201,21 +203,21 @@ public class cw {
     }
 
     private void finishRecord(long taskId, int stopReason) {
-        iw task = stopRecorder(taskId);
+        RecordTask task = stopRecorder(taskId);
         if (task != null) {
             long duration = SystemClock.elapsedRealtime() - task.mStartTime;
-            task.mCallback.o0oo00o0ooo0(new kw(task.mPath, duration, stopReason));
+            task.mCallback.onFinish(new RecordResult(task.mPath, duration, stopReason));
         }
     }
 
-    private iw stopRecorder(long taskId) {
-        iw task = mRecordings.remove(taskId);
+    private RecordTask stopRecorder(long taskId) {
+        RecordTask task = mRecordings.remove(taskId);
         if (task != null) {
             mHandler.removeCallbacksAndMessages(task);
             try {
                 task.mRecorder.stop();
             } catch (RuntimeException e) {
-                dx.o0o0o(TAG, "stop recorder error:" + e);
+                Logger.e(TAG, "stop recorder error:" + e);
             }
             task.mRecorder.release();
         }

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public class zv extends Exception {
+public class AudioError extends Exception {
     /**
      * An entry of a play task could not be played.
      */
@@ -15,12 +15,12 @@ public class zv extends Exception {
 
     private final int mCode;
 
-    public zv(int code, String message) {
+    public AudioError(int code, String message) {
         super(message);
         mCode = code;
     }
 
-    public int o0o0o() {
+    public int getCode() {
         return mCode;
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-public abstract class gw {
+public abstract class PlayTask {
     private static final AtomicLong sLastId = new AtomicLong();
 
     record Entry(String value, boolean text) {
@@ -20,14 +20,14 @@ public abstract class gw {
     final short mOwner;
     final List<Entry> mEntries = new ArrayList<>();
     double mVolume = 1;
-    hw mCallback;
+    PlayListener mCallback;
     /**
      * The service's state while it plays the task: the next entry and the player of a file entry.
      */
     int mNext;
     MediaPlayer mPlayer;
 
-    gw(short owner) {
+    PlayTask(short owner) {
         mOwner = owner;
     }
 
@@ -35,15 +35,15 @@ public abstract class gw {
         return sLastId.incrementAndGet();
     }
 
-    public long o00o0o0o() {
+    public long getId() {
         return mId;
     }
 
-    public void o0ooo(double volume) {
+    public void setVolume(double volume) {
         mVolume = volume;
     }
 
-    public void ooo0(hw callback) {
+    public void setCallback(PlayListener callback) {
         mCallback = callback;
     }
 }

@@ -3,8 +3,8 @@
  */
 package unnamed;
 
-public class dw extends gw {
-    public dw(short owner, String filePath) {
+public class FilePlayTask extends PlayTask {
+    public FilePlayTask(short owner, String filePath) {
         super(owner);
         mEntries.add(new Entry(filePath, false));
     }

@@ -6,13 +6,13 @@ package unnamed;
 
 import android.media.MediaRecorder;
 
-public class iw {
-    final long mId = gw.nextId();
+public class RecordTask {
+    final long mId = PlayTask.nextId();
     int mEncodeType = MediaRecorder.AudioEncoder.AAC;
     int mFileType = MediaRecorder.OutputFormat.MPEG_4;
     String mPath;
     long mMaxDuration = 60_000;
-    jw mCallback;
+    RecordListener mCallback;
     /**
      * The service's state while it records.
      */
@@ -22,30 +22,30 @@ public class iw {
     /**
      * Recording keeps no owner: stops by owner are for play tasks.
      */
-    public iw(short owner) {
+    public RecordTask(short owner) {
     }
 
-    public long o00o0o0o() {
+    public long getId() {
         return mId;
     }
 
-    public void oooo0oo0o0o(int encodeType) {
+    public void setEncodeType(int encodeType) {
         mEncodeType = encodeType;
     }
 
-    public void ooo0o0o(int fileType) {
+    public void setFileType(int fileType) {
         mFileType = fileType;
     }
 
-    public void o00o00o0(String path) {
+    public void setFilePath(String path) {
         mPath = path;
     }
 
-    public void ooooooo0o0ooo(long maxDuration) {
+    public void setMaxDuration(long maxDuration) {
         mMaxDuration = maxDuration;
     }
 
-    public void ooo0(jw callback) {
+    public void setCallback(RecordListener callback) {
         mCallback = callback;
     }
 }

@@ -5,13 +5,13 @@ package unnamed;
 
 import android.util.Log;
 
-public final class ax {
+public final class ActionLog {
     private static final String TAG = "action";
 
-    private ax() {
+    private ActionLog() {
     }
 
-    public static void o0o0o(String key, String message) {
+    public static void write(String key, String message) {
         Log.i(TAG, key + " " + message);
     }
 }

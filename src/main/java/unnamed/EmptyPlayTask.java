@@ -3,8 +3,8 @@
  */
 package unnamed;
 
-public class fw extends gw {
-    public fw() {
+public class EmptyPlayTask extends PlayTask {
+    public EmptyPlayTask() {
         super((short) 0);
     }
 }

@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class rl {
-    private static final String TAG = "rl";
+public class DrawMapOverlay {
+    private static final String TAG = "DrawMapOverlay";
 
     private record Paint(int strokeColor, float strokeWidth, int fillColor) {
     }
@@ -38,7 +38,7 @@ public class rl {
 
     private int mLastId;
     private final Map<Integer, Paint> mPaints = new HashMap<>();
-    private final Map<Integer, ul> mPolygons = new HashMap<>();
+    private final Map<Integer, OverlayPolygon> mPolygons = new HashMap<>();
     private final Map<Integer, Layer> mLayers = new HashMap<>();
     private final Map<Integer, Item> mItems = new HashMap<>();
 
@@ -46,8 +46,8 @@ public class rl {
      * Colours are #RRGGBB or #AARRGGBB; the border width is in the script's units, which the
      * display density turns into pixels.
      */
-    public int o0oo00o0(IAjxContext context, String strokeColor, double borderWidth, String fillColor,
-                        String partition) {
+    public int createPaint(IAjxContext context, String strokeColor, double borderWidth,
+                           String fillColor, String partition) {
         float density = context.getAndroidContext().getResources().getDisplayMetrics().density;
         try {
             Paint paint = new Paint(Color.parseColor(strokeColor), (float) borderWidth * density,
@@ -55,74 +55,75 @@ public class rl {
             mPaints.put(++mLastId, paint);
             return mLastId;
         } catch (IllegalArgumentException e) {
-            dx.o0o0o(TAG, "paint error:" + strokeColor + "," + fillColor + " " + e);
+            Logger.e(TAG, "paint error:" + strokeColor + "," + fillColor + " " + e);
             return -1;
         }
     }
 
-    public void ooooo00o0o0(int id) {
+    public void destroyPaint(int id) {
         mPaints.remove(id);
     }
 
     /**
      * props: {"paint": paint handle, "points": [[longitude, latitude], ...]}
      */
-    public int o00o0o0o0oo0(AMap aMap, String props) {
+    public int createPolygon(AMap aMap, String props) {
         try {
             JSONObject json = new JSONObject(props);
             Paint paint = mPaints.get(json.getInt("paint"));
             if (paint == null) {
-                dx.o0o0o(TAG, "polygon paint unknown:" + props);
+                Logger.e(TAG, "polygon paint unknown:" + props);
                 return -1;
             }
-            PolygonOptions options = new PolygonOptions().addAll(wl.points(json.getJSONArray("points")))
+            PolygonOptions options = new PolygonOptions()
+                    .addAll(MapCapacityManager.points(json.getJSONArray("points")))
                     .strokeColor(paint.strokeColor()).strokeWidth(paint.strokeWidth())
                     .fillColor(paint.fillColor());
-            mPolygons.put(++mLastId, new ul(aMap.addPolygon(options)));
+            mPolygons.put(++mLastId, new OverlayPolygon(aMap.addPolygon(options)));
             return mLastId;
         } catch (JSONException e) {
-            dx.o0o0o(TAG, "polygon error:" + props + " " + e);
+            Logger.e(TAG, "polygon error:" + props + " " + e);
             return -1;
         }
     }
 
-    public void oooo0oo00ooo0o(AMap aMap, int id) {
-        ul polygon = mPolygons.remove(id);
+    public void destroyPolygon(AMap aMap, int id) {
+        OverlayPolygon polygon = mPolygons.remove(id);
         if (polygon != null) {
             polygon.mPolygon.remove();
         }
     }
 
-    public void o0oo0o0oo00() {
+    public void clearAllPolygons() {
         mPolygons.values().forEach(polygon -> polygon.mPolygon.remove());
         mPolygons.clear();
     }
 
-    public ul o00o0o0o(int id) {
+    public OverlayPolygon getPolygon(int id) {
         return mPolygons.get(id);
     }
 
     /**
      * strings: a JSON array of polygon handles.
      */
-    public void o0ooooo(AMap aMap, String strings) {
+    public void previewPolygons(AMap aMap, String strings) {
         List<LatLng> points = new ArrayList<>();
         try {
             JSONArray ids = new JSONArray(strings);
             for (int i = 0; i < ids.length(); i++) {
-                ul polygon = mPolygons.get(ids.getInt(i));
+                OverlayPolygon polygon = mPolygons.get(ids.getInt(i));
                 if (polygon != null) {
                     points.addAll(polygon.mPolygon.getPoints());
                 }
             }
         } catch (JSONException e) {
-            dx.o0o0o(TAG, "preview polygons error:" + strings + " " + e);
+            Logger.e(TAG, "preview polygons error:" + strings + " " + e);
             return;
         }
-        wl.showAll(aMap, points);
+        MapCapacityManager.showAll(aMap, points);
     }
 
-    public int o0o0oo00(AMap aMap, String props) {
+    public int createPoint(AMap aMap, String props) {
         mLayers.put(++mLastId, new Layer(aMap, new HashMap<>()));
         return mLastId;
     }
@@ -130,7 +131,7 @@ public class rl {
     /**
      * props: {"lng": longitude, "lat": latitude, "title": optional title}
      */
-    public int o00ooo0o0oo00ooo0o(AMap aMap, String props) {
+    public int createPointItem(AMap aMap, String props) {
         Item item = item(props);
         if (item == null) {
             return -1;
@@ -139,7 +140,7 @@ public class rl {
         return mLastId;
     }
 
-    public void o00ooo0o(int pointId, int itemId, String props) {
+    public void updatePointItem(int pointId, int itemId, String props) {
         Layer layer = mLayers.get(pointId);
         Item item = item(props);
         if (layer == null || item == null || !mItems.containsKey(itemId)) {
@@ -153,7 +154,7 @@ public class rl {
         }
     }
 
-    public void o00o0(int id, int itemId) {
+    public void addPointItem(int id, int itemId) {
         Layer layer = mLayers.get(id);
         Item item = mItems.get(itemId);
         if (layer != null && item != null && !layer.markers().containsKey(itemId)) {
@@ -162,13 +163,13 @@ public class rl {
         }
     }
 
-    public void ooo0oo00oo(int id, int[] ids) {
+    public void addPointItems(int id, int[] ids) {
         for (int itemId : ids) {
-            o00o0(id, itemId);
+            addPointItem(id, itemId);
         }
     }
 
-    public void o00o0o0oooooo(int id, int itemId) {
+    public void removePointItem(int id, int itemId) {
         Layer layer = mLayers.get(id);
         Marker marker = layer == null ? null : layer.markers().remove(itemId);
         if (marker != null) {
@@ -176,28 +177,28 @@ public class rl {
         }
     }
 
-    public void o00o0ooo00o0(int id, int[] ids) {
+    public void removePointItems(int id, int[] ids) {
         for (int itemId : ids) {
-            o00o0o0oooooo(id, itemId);
+            removePointItem(id, itemId);
         }
     }
 
-    public void oooo(int id) {
+    public void destroyPointItem(int id) {
         if (mItems.remove(id) != null) {
-            mLayers.keySet().forEach(layerId -> o00o0o0oooooo(layerId, id));
+            mLayers.keySet().forEach(layerId -> removePointItem(layerId, id));
         }
     }
 
-    public void oooo00o0o00ooo(int id) {
+    public void destroyPoint(int id) {
         Layer layer = mLayers.remove(id);
         if (layer != null) {
             layer.markers().values().forEach(Marker::remove);
         }
     }
 
-    public void o0oo00o0ooo0() {
-        o0oo0o0oo00();
-        new ArrayList<>(mLayers.keySet()).forEach(this::oooo00o0o00ooo);
+    public void clearAll() {
+        clearAllPolygons();
+        new ArrayList<>(mLayers.keySet()).forEach(this::destroyPoint);
         mItems.clear();
         mPaints.clear();
     }
@@ -205,9 +206,10 @@ public class rl {
     private static Item item(String props) {
         try {
             JSONObject json = new JSONObject(props);
-            return new Item(new LatLng(json.getDouble("lat"), json.getDouble("lng")), json.optString("title"));
+            return new Item(new LatLng(json.getDouble("lat"), json.getDouble("lng")),
+                    json.optString("title"));
         } catch (JSONException e) {
-            dx.o0o0o(TAG, "point item error:" + props + " " + e);
+            Logger.e(TAG, "point item error:" + props + " " + e);
             return null;
         }
     }

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public class kw {
+public class RecordResult {
     /**
      * Stop reasons: stopped by a call, or by reaching the task's maximum duration.
      */
@@ -14,7 +14,7 @@ public class kw {
     private final long mDuration;
     private final int mStopReason;
 
-    kw(String filePath, long duration, int stopReason) {
+    RecordResult(String filePath, long duration, int stopReason) {
         mFilePath = filePath;
         mDuration = duration;
         mStopReason = stopReason;
@@ -28,7 +28,7 @@ public class kw {
         return mDuration;
     }
 
-    public int o0o0o() {
+    public int getStopReason() {
         return mStopReason;
     }
 }

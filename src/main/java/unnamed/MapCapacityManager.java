@@ -15,26 +15,26 @@ import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class wl {
-    private static final String TAG = "wl";
+public class MapCapacityManager {
+    private static final String TAG = "MapCapacityManager";
     /**
      * The room in pixels that a preview keeps between the locations and the edge of the view.
      */
     private static final int PREVIEW_PADDING = 60;
 
-    public float o00o0o0o(AMap aMap) {
+    public float getZoomLevel(AMap aMap) {
         return aMap.getCameraPosition().zoom;
     }
 
-    public void ooo0oo00oo(AMap aMap, int factor) {
+    public void setZoomLevel(AMap aMap, int factor) {
         aMap.moveCamera(CameraUpdateFactory.zoomTo(factor));
     }
 
-    public void o00o0o0o00(AMap aMap, String items) {
+    public void previewLocations(AMap aMap, String items) {
         try {
             showAll(aMap, points(new JSONArray(items)));
         } catch (JSONException e) {
-            dx.o0o0o(TAG, "preview locations error:" + items + " " + e);
+            Logger.e(TAG, "preview locations error:" + items + " " + e);
         }
     }
 

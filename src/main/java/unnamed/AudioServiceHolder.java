@@ -5,17 +5,17 @@ package unnamed;
 
 import android.content.Context;
 
-public final class wv {
-    private static cw sService;
+public final class AudioServiceHolder {
+    private static AudioService sService;
 
-    private wv() {
+    private AudioServiceHolder() {
     }
 
-    public static cw o0o0o0oo0o0() {
+    public static AudioService getService() {
         return sService;
     }
 
     public static void start(Context context) {
-        sService = new cw(context);
+        sService = new AudioService(context);
     }
 }

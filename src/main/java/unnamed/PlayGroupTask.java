@@ -3,16 +3,16 @@
  */
 package unnamed;
 
-public class ew extends gw {
-    public ew(short owner) {
+public class PlayGroupTask extends PlayTask {
+    public PlayGroupTask(short owner) {
         super(owner);
     }
 
-    public void ooooooo0o0ooo(String text) {
+    public void addText(String text) {
         mEntries.add(new Entry(text, true));
     }
 
-    public void oooo0oo0o0o(String filePath) {
+    public void addFile(String filePath) {
         mEntries.add(new Entry(filePath, false));
     }
 }
