@@ -13,7 +13,7 @@ public final class ServiceRegistry {
     private ServiceRegistry() {
     }
 
-    public static synchronized Object get(Class<?> serviceClass) {
+    public static synchronized <T> T get(Class<T> serviceClass) {
         Object service = sServices.get(serviceClass);
         if (service == null) {
             try {
@@ -23,6 +23,6 @@ public final class ServiceRegistry {
             }
             sServices.put(serviceClass, service);
         }
-        return service;
+        return serviceClass.cast(service);
     }
 }

@@ -25,14 +25,13 @@ public class ModuleApiRequestConfig extends AbstractModule {
     public String getNativeApiMapping() {
         // The NativeApiManager instance is looked up afresh on every call rather than cached in a
         // field, and updateNativeApiMapping does the same lookup.
-        NativeApiManager nativeApiManager = (NativeApiManager) ServiceRegistry.get(NativeApiManager.class);
-        String nativeApiListJsonStr = nativeApiManager.getMapping();
-        return nativeApiListJsonStr;
+        NativeApiManager nativeApiManager = ServiceRegistry.get(NativeApiManager.class);
+        return nativeApiManager.getMapping();
     }
 
     @AjxMethod("updateNativeApiMapping")
     public void updateNativeApiMapping(String jsonContent) {
-        NativeApiManager nativeApiManager = (NativeApiManager) ServiceRegistry.get(NativeApiManager.class);
+        NativeApiManager nativeApiManager = ServiceRegistry.get(NativeApiManager.class);
         // The JSON text is handed over unparsed, and nothing is returned to the script.
         nativeApiManager.setMapping(jsonContent);
     }

@@ -114,7 +114,7 @@ public class AjxModuleAudio extends AbstractModule {
             Logger.e(TAG, "cancelRecord() param taskId error:" + taskId + ",service:" + mAudioService);
             return;
         }
-        mAudioService.cancelRecord((Long.valueOf(taskId)));
+        mAudioService.cancelRecord(Long.valueOf(taskId));
         Logger.d(TAG, "cancelRecord() taskId:" + taskId);
         ActionLog.write("ajx.audio.cancelRecord", "taskId:" + taskId);
     }
