@@ -41,8 +41,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.MapHolder;
 import unnamed.AudioServiceHolder;
+import unnamed.MapHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExampleStart {

@@ -16,10 +16,10 @@ import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
 
-import unnamed.MapHolder;
 import unnamed.DrawMapOverlay;
-import unnamed.OverlayPolygon;
 import unnamed.MapCapacityManager;
+import unnamed.MapHolder;
+import unnamed.OverlayPolygon;
 
 @AjxModule("ajx.smap")
 public class ModuleSmap extends AbstractModule {

@@ -26,18 +26,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionLog;
+import unnamed.AudioError;
 import unnamed.AudioService;
+import unnamed.AudioServiceHolder;
+import unnamed.EmptyPlayTask;
 import unnamed.FilePlayTask;
 import unnamed.Logger;
 import unnamed.PlayGroupTask;
-import unnamed.EmptyPlayTask;
-import unnamed.PlayTask;
 import unnamed.PlayListener;
-import unnamed.RecordTask;
+import unnamed.PlayTask;
 import unnamed.RecordListener;
 import unnamed.RecordResult;
-import unnamed.AudioServiceHolder;
-import unnamed.AudioError;
+import unnamed.RecordTask;
 
 @AjxModule("audio")
 public class AjxModuleAudio extends AbstractModule {
